@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API's WeatherType, which no registry here serves.
+package org.bukkit;
+
+public enum WeatherType { DOWNFALL, CLEAR }
